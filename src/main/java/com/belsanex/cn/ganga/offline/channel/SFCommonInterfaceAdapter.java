@@ -261,6 +261,7 @@ public class SFCommonInterfaceAdapter {
             @Override
             public void run() {
                 SFUtils.setIsUnity(isUnity);
+                SFUtils.setApplicationContext(activity);
                 boolean succes = setInitListener(activity, initListenerAdapter);
                 getBasicAdapter(activity, false).onInit(activity);
                 if (!isAHelper(activity)) {
@@ -279,6 +280,7 @@ public class SFCommonInterfaceAdapter {
             @Override
             public void run() {
                 SFUtils.setIsUnity(isUnity);
+                SFUtils.setApplicationContext(activity);
                 Log.w("sfwarning", SFUtilsInterface.bts(SFResource.STRING_NAME_18));
                 getBasicAdapter(activity, false).onInit(activity);
                 if (!isAHelper(activity)) {

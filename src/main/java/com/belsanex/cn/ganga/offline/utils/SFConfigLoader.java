@@ -515,7 +515,7 @@ public class SFConfigLoader
     {
         SFChannelAttributes tAttributes = new SFChannelAttributes();
         tAttributes.className = Builder.getSafeClassName( pContext );
-        return null;
+        return tAttributes;
     }
     
     /**
