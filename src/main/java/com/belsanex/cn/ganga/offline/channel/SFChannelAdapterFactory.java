@@ -44,7 +44,7 @@ public class SFChannelAdapterFactory implements SFIAdapterFactory {
             if (!className.equals(SFChannelAdapterAHelper.class.getName())) {
                 initAdapterFactory = initChannelFactory(context, className);
                 if (null == initAdapterFactory) {
-                    new Exception("APK Exception");
+                    throw new RuntimeException("APK Exception");
                 }
             } else {
                 initAdapterFactory = SFChannelAdapterAHelperSingleton.instance().getChannelAdapterAHelper();

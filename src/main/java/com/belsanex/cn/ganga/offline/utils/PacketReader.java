@@ -297,7 +297,7 @@ public class PacketReader implements IPR {
             StringBuffer buff = new StringBuffer();
             // The whole string's length is checked before any character is read, so a short buffer
             // consumes nothing.
-            if (iPos + (aCount << 1) > iSize) {
+            if (iPos + ((long) aCount << 1) > iSize) {
                 setBad(true);
                 ret = "";
             } else {
@@ -383,7 +383,7 @@ public class PacketReader implements IPR {
             skip(aLen);
             ret = "";
         } else {
-            if (iPos + aLen > iSize) {
+            if (iPos + (long) aLen > iSize) {
                 setBad(true);
                 ret = "";
             } else {
@@ -396,8 +396,8 @@ public class PacketReader implements IPR {
                     } else {
                         sz = aMaxChars;
                     }
-                    // Decodes with the platform default charset, and only sz bytes are decoded.
-                    ret = new String(iData, iPos, sz);
+                    // Decodes as UTF-8, and only sz bytes are decoded.
+                    ret = new String(iData, iPos, sz, "UTF-8");
                 } catch (Exception ex) {
                     setBad(true);
                     ret = "";

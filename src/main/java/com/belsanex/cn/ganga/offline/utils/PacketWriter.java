@@ -4,6 +4,7 @@ import com.belsanex.cn.ganga.offline.basic.IPW;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.charset.Charset;
 
 /**
  * Builds big-endian data by default, growing its own array when bAutoExpand is set; the result
@@ -297,8 +298,8 @@ public class PacketWriter implements IPW {
 
     @Override
     public void writeUTF8WithLength(String aStr, int aSizeSize) {
-        // Encodes with the platform default charset; the prefix counts encoded bytes.
-        byte data[] = aStr.getBytes();
+        // Encodes as UTF-8; the prefix counts encoded bytes.
+        byte data[] = aStr.getBytes(Charset.forName("UTF-8"));
         switch (aSizeSize) {
         case 1:
             writeU8(data.length);

@@ -12,7 +12,7 @@ public class SFPayRecord
 {
     private static SFPayRecord instance = null;
     
-    public static SFPayRecord instance()
+    public static synchronized SFPayRecord instance()
     {
         if ( instance == null )
         {

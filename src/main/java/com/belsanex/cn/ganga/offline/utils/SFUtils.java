@@ -377,12 +377,13 @@ public class SFUtils {
         try {
             String imsi = getIMSI(context, simid);
             // PLMN is the first five IMSI digits: "460001234567890" gives "46000". Shorter values,
-            // and null, are returned unchanged.
+            // and null, are kept unchanged.
             if (imsi == null || imsi.length() <= 5) {
-                return imsi;
+                plmn = imsi;
+            } else {
+                // PLMN 取 IMSI 的前5位
+                plmn = imsi.substring(0, 5);
             }
-            // PLMN 取 IMSI 的前5位
-            plmn = imsi.substring(0, 5);
         } catch (Throwable t) {
         }
 

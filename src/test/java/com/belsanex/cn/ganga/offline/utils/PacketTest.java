@@ -105,6 +105,14 @@ public class PacketTest {
         good.read(buffer, 2);
         assertTrue(good.isBad());
         assertEquals("", new PacketReader(bytes(1, 'a')).readUTF8AsStringWithLength(3));
+
+        // Counts too large to double or add within an int still overrun.
+        PacketReader huge16 = new PacketReader(bytes(0x40, 0, 0, 1, 0, 'a'));
+        assertEquals("", huge16.readUTF16AsStringWithLength(3, 4));
+        assertTrue(huge16.isBad());
+        PacketReader huge8 = new PacketReader(bytes(0x7F, 0xFF, 0xFF, 0xFF, 'a'));
+        assertEquals("", huge8.readUTF8AsStringWithLength(4));
+        assertEquals(1, huge8.remain());
     }
 
     @Test

@@ -54,6 +54,9 @@ public class SFUtilsTest {
         assertEquals("46002", SFUtils.getPLMN(context, 0));
         telephony.setSubscriberId("4600");
         assertEquals("4600", SFUtils.getPLMN(context, 0));
+        telephony.setSubscriberId(null);
+        telephony.setSimOperator("46007");
+        assertEquals("46007", SFUtils.getPLMN(context, 0));
     }
 
     @Test
