@@ -291,7 +291,7 @@ public class PacketReader implements IPR {
         } else if (aMaxChars == 0) {
             // aMaxChars 0 means read no text, but the aCount*2 bytes are still consumed so the
             // cursor stays aligned.
-            skip((aCount << 1));
+            skip((int) Math.min((long) aCount << 1, Integer.MAX_VALUE));
             ret = "";
         } else {
             StringBuffer buff = new StringBuffer();
@@ -539,6 +539,6 @@ public class PacketReader implements IPR {
             return;
         }
         // The prefix counts UTF-16 units, each 2 bytes long.
-        skip(size * 2);
+        skip((int) Math.min(size * 2L, Integer.MAX_VALUE));
     }
 }

@@ -113,6 +113,12 @@ public class PacketTest {
         PacketReader huge8 = new PacketReader(bytes(0x7F, 0xFF, 0xFF, 0xFF, 'a'));
         assertEquals("", huge8.readUTF8AsStringWithLength(4));
         assertEquals(1, huge8.remain());
+        PacketReader hugeSkip = new PacketReader(bytes(0x7F, 0xFF, 0xFF, 0xFF));
+        hugeSkip.skipWithUTF16Length(4);
+        assertTrue(hugeSkip.isBad());
+        hugeSkip = new PacketReader(bytes(0x7F, 0xFF, 0xFF, 0xFF));
+        hugeSkip.readUTF16AsStringWithLength(0, 4);
+        assertTrue(hugeSkip.isBad());
     }
 
     @Test
