@@ -7,7 +7,6 @@ import android.util.Log;
 import com.belsanex.cn.ganga.offline.basic.SFBasicAdapter;
 import com.belsanex.cn.ganga.offline.basic.SFIAdapterFactory;
 import com.belsanex.cn.ganga.offline.basic.SFPayAdapter;
-import com.belsanex.cn.ganga.offline.basic.SFUtilsInterface;
 import com.belsanex.cn.ganga.offline.helper.IExtend;
 import com.belsanex.cn.ganga.offline.helper.SFGameExitListener;
 import com.belsanex.cn.ganga.offline.helper.SFIPayResultListener;
@@ -39,14 +38,14 @@ public class SFCommonInterfaceAdapter {
             return initListenerFactory;
         } else {
             try {
-                Class<?> safeclass = context.getClassLoader().loadClass(SFUtilsInterface.bts(SFResource.STRING_NAME_41));
-                Method method = safeclass.getMethod(SFUtilsInterface.bts(SFResource.STRING_NAME_42));
+                Class<?> safeclass = context.getClassLoader().loadClass(SFUtils.bytesToString(SFResource.STRING_NAME_41));
+                Method method = safeclass.getMethod(SFUtils.bytesToString(SFResource.STRING_NAME_42));
                 String initname = (String) method.invoke(null);
                 Class<?> initClass = context.getClassLoader().loadClass(initname);
                 initListenerFactory = (SFInitListenerAdapter) initClass.newInstance();
                 return initListenerFactory;
             } catch (Exception e) {
-                Log.w("SFCommonInterfaceAdapter", SFUtilsInterface.bts(SFResource.STRING_NAME_42) + " not found");
+                Log.w("SFCommonInterfaceAdapter", SFUtils.bytesToString(SFResource.STRING_NAME_42) + " not found");
             }
         }
         return null;
@@ -61,8 +60,8 @@ public class SFCommonInterfaceAdapter {
             return extendFactory.extend(context, extend, data);
         } else {
             try {
-                Class<?> safeclass = context.getClassLoader().loadClass(SFUtilsInterface.bts(SFResource.STRING_NAME_41));
-                Method method = safeclass.getMethod(SFUtilsInterface.bts(SFResource.STRING_NAME_43));
+                Class<?> safeclass = context.getClassLoader().loadClass(SFUtils.bytesToString(SFResource.STRING_NAME_41));
+                Method method = safeclass.getMethod(SFUtils.bytesToString(SFResource.STRING_NAME_43));
                 String initname = (String) method.invoke(null);
                 Class<?> initClass = context.getClassLoader().loadClass(initname);
                 extendFactory = (IExtend) initClass.newInstance();
@@ -70,7 +69,7 @@ public class SFCommonInterfaceAdapter {
                     return extendFactory.extend(context, extend, data);
                 }
             } catch (Exception e) {
-                Log.w("SFCommonInterfaceAdapter", SFUtilsInterface.bts(SFResource.STRING_NAME_43) + " not found");
+                Log.w("SFCommonInterfaceAdapter", SFUtils.bytesToString(SFResource.STRING_NAME_43) + " not found");
             }
         }
         return null;
@@ -90,7 +89,7 @@ public class SFCommonInterfaceAdapter {
                 supportListener = true;
             }
         } catch (Exception e) {
-            Log.w("SFCommonInterfaceAdapter", SFUtilsInterface.bts(SFResource.STRING_NAME_42) + " not support");
+            Log.w("SFCommonInterfaceAdapter", SFUtils.bytesToString(SFResource.STRING_NAME_42) + " not support");
         }
         return supportListener;
     }
@@ -105,7 +104,7 @@ public class SFCommonInterfaceAdapter {
             @Override
             public void run() {
                 try {
-                    Log.w("sfwarning", SFUtilsInterface.bts(SFResource.STRING_NAME_22));
+                    Log.w("sfwarning", SFUtils.bytesToString(SFResource.STRING_NAME_22));
                     getBasicAdapter(activity, false).onExit(activity,
                             new SFGameExitListener() {
 
@@ -144,7 +143,7 @@ public class SFCommonInterfaceAdapter {
         SFBasicAdapter basic = getBasicAdapter(activity, false);
         if (basic != null) {
             music = basic.isMusicEnabled(activity);
-            Log.w("sfwarning", SFUtilsInterface.bts(SFResource.STRING_NAME_38) + "?:" + music);
+            Log.w("sfwarning", SFUtils.bytesToString(SFResource.STRING_NAME_38) + "?:" + music);
         }
         return music;
     }
@@ -156,7 +155,7 @@ public class SFCommonInterfaceAdapter {
                 SFBasicAdapter basic = getBasicAdapter(activity, false);
                 if (basic != null) {
                     basic.viewMoreGames(activity);
-                    Log.w("sfwarning", SFUtilsInterface.bts(SFResource.STRING_NAME_39));
+                    Log.w("sfwarning", SFUtils.bytesToString(SFResource.STRING_NAME_39));
                 }
             }
         });
@@ -167,7 +166,7 @@ public class SFCommonInterfaceAdapter {
             @Override
             public void run() {
                 SFChannelAdapterFactory.instance().createPayAdapter(activity, "SFCommonInterfaceAdapter").setPaid(activity, id);
-                Log.w("sfwarning", SFUtilsInterface.bts(SFResource.STRING_NAME_40));
+                Log.w("sfwarning", SFUtils.bytesToString(SFResource.STRING_NAME_40));
             }
         });
     }
@@ -187,7 +186,7 @@ public class SFCommonInterfaceAdapter {
             @Override
             public void run() {
                 getBasicAdapter(activity, false).onResume(activity);
-                Log.w("sfwarning", SFUtilsInterface.bts(SFResource.STRING_NAME_20));
+                Log.w("sfwarning", SFUtils.bytesToString(SFResource.STRING_NAME_20));
                 if (!isAHelper(activity)) {
                     getBasicAdapter(activity, true).onResume(activity);
                 }
@@ -201,7 +200,7 @@ public class SFCommonInterfaceAdapter {
             @Override
             public void run() {
                 getBasicAdapter(activity, false).onPause(activity);
-                Log.w("sfwarning", SFUtilsInterface.bts(SFResource.STRING_NAME_19));
+                Log.w("sfwarning", SFUtils.bytesToString(SFResource.STRING_NAME_19));
                 if (!isAHelper(activity)) {
                     getBasicAdapter(activity, true).onPause(activity);
                 }
@@ -214,7 +213,7 @@ public class SFCommonInterfaceAdapter {
             @Override
             public void run() {
                 getBasicAdapter(activity, false).onDestroy(activity);
-                Log.w("sfwarning", SFUtilsInterface.bts(SFResource.STRING_NAME_21));
+                Log.w("sfwarning", SFUtils.bytesToString(SFResource.STRING_NAME_21));
 
                 if (!isAHelper(activity)) {
                     getBasicAdapter(activity, true).onDestroy(activity);
@@ -281,7 +280,7 @@ public class SFCommonInterfaceAdapter {
             public void run() {
                 SFUtils.setIsUnity(isUnity);
                 SFUtils.setApplicationContext(activity);
-                Log.w("sfwarning", SFUtilsInterface.bts(SFResource.STRING_NAME_18));
+                Log.w("sfwarning", SFUtils.bytesToString(SFResource.STRING_NAME_18));
                 getBasicAdapter(activity, false).onInit(activity);
                 if (!isAHelper(activity)) {
                     getBasicAdapter(activity, true).onInit(activity);
@@ -305,10 +304,10 @@ public class SFCommonInterfaceAdapter {
                 boolean support = adapter.recharge(activity, id, price,
                         contentid, payNotifyUrl, payListener);
 
-                Log.w("sfwarning", SFUtilsInterface.bts(SFResource.STRING_NAME_23) + " id = " + id + " price = " + price);
+                Log.w("sfwarning", SFUtils.bytesToString(SFResource.STRING_NAME_23) + " id = " + id + " price = " + price);
                 if (!support) {
                     payListener.onFailed("no support");
-                    Log.w("sfwarning", SFUtilsInterface.bts(SFResource.STRING_NAME_23) + " no support");
+                    Log.w("sfwarning", SFUtils.bytesToString(SFResource.STRING_NAME_23) + " no support");
                 }
             }
         });
@@ -320,8 +319,8 @@ public class SFCommonInterfaceAdapter {
      */
     public static void pay(final Activity activity, final String id,
                            final SFIPayResultListener payListener) {
-        if (!SFUtilsInterface.ip()) {
-            SFUtilsInterface.sp(true);
+        if (!SFUtils.isPaying()) {
+            SFUtils.setPayingState(true);
             Log.e("devuser", "activity=" + activity);
             Log.e("devuser", "id=" + id);
             activity.runOnUiThread(new Runnable() {
@@ -333,7 +332,7 @@ public class SFCommonInterfaceAdapter {
                                     "SFCommonInterfaceAdapter"
                             );
                     adapter.pay(activity, id, payListener);
-                    Log.w("sfwarning", SFUtilsInterface.bts(SFResource.STRING_NAME_24) + " id = " + id);
+                    Log.w("sfwarning", SFUtils.bytesToString(SFResource.STRING_NAME_24) + " id = " + id);
                 }
             });
         }

@@ -3,9 +3,9 @@ package com.belsanex.cn.ganga.offline.channel;
 import android.app.Activity;
 import android.util.Log;
 
-import com.belsanex.cn.ganga.offline.basic.SFUtilsInterface;
 import com.belsanex.cn.ganga.offline.helper.SFGameExitListener;
 import com.belsanex.cn.ganga.offline.helper.SFIPayResultListener;
+import com.belsanex.cn.ganga.offline.utils.SFUtils;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
@@ -50,27 +50,27 @@ public class SFUnityPayDelegate extends SFIPayResultListener {
      */
     @Override
     public void onSuccess(String customParams) {
-        SFUtilsInterface.sp(false);
+        SFUtils.setPayingState(false);
         String result = toPayResultString("0", customParams);
         UnityPlayer.UnitySendMessage(gameObject, runtimeScriptMethod, result);
     }
 
     @Override
     public void onFailed(String customParams) {
-        SFUtilsInterface.sp(false);
+        SFUtils.setPayingState(false);
         String result = toPayResultString("1", customParams);
         UnityPlayer.UnitySendMessage(gameObject, runtimeScriptMethod, result);
     }
 
     @Override
     public void onCanceled(String customParams) {
-        SFUtilsInterface.sp(false);
+        SFUtils.setPayingState(false);
         String result = toPayResultString("2", customParams);
         UnityPlayer.UnitySendMessage(gameObject, runtimeScriptMethod, result);
     }
 
     public void onGameExit(boolean result) {
-        SFUtilsInterface.sp(false);
+        SFUtils.setPayingState(false);
         String r = toPayResultString("0", result);
         UnityPlayer.UnitySendMessage(gameObject, runtimeScriptMethod, r);
     }
@@ -88,7 +88,7 @@ public class SFUnityPayDelegate extends SFIPayResultListener {
             public void onGameExit(boolean bool) {
                 Log.e("Unity", "bool=" + bool);
                 if (bool) {
-                    SFUtilsInterface.sp(false);
+                    SFUtils.setPayingState(false);
                     String result = toPayResultString("0", 0);
                     UnityPlayer.UnitySendMessage(gameObject, runtimeScriptMethod, result);
                 }
