@@ -1,12 +1,12 @@
 package com.belsanex.cn.ganga.offline.utils;
 
-import com.belsanex.cn.ganga.offline.basic.IPR;
+import com.belsanex.cn.ganga.offline.basic.IPacketReader;
 
 /**
  * Reads big-endian and little-endian integers and length-prefixed strings from a byte window; any
  * failed read sets bBad, and every later read() then returns at once.
  */
-public class PacketReader implements IPR {
+public class PacketReader implements IPacketReader {
 
     public static final int BEGIN = 0;
     public static final int CUR = 1;
@@ -26,7 +26,7 @@ public class PacketReader implements IPR {
     // / <summary>构造</summary>
     // / <param name="aPacketReader">初始数据</param>
     // / <param name="aSize">数据长度</param>
-    public PacketReader(IPR aPacketReader, int aSize) {
+    public PacketReader(IPacketReader aPacketReader, int aSize) {
         // Shares the parent's array and cursor but not its state, so reads here never advance the
         // parent; the window ends aSize bytes past the parent's current position.
         PacketReader pr = (PacketReader) aPacketReader;

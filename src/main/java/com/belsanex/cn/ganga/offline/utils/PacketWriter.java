@@ -1,6 +1,6 @@
 package com.belsanex.cn.ganga.offline.utils;
 
-import com.belsanex.cn.ganga.offline.basic.IPW;
+import com.belsanex.cn.ganga.offline.basic.IPacketWriter;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -10,7 +10,7 @@ import java.nio.charset.Charset;
  * Builds big-endian data by default, growing its own array when bAutoExpand is set; the result
  * spans iBase to iPos.
  */
-public class PacketWriter implements IPW {
+public class PacketWriter implements IPacketWriter {
 
     // 外部声明数据段的起始结束点，在初始化时需要将这两个值设定一下。
     byte[] iData;
@@ -105,7 +105,7 @@ public class PacketWriter implements IPW {
     }
 
     @Override
-    public void write(IPW aPacketWriter) {
+    public void write(IPacketWriter aPacketWriter) {
         // The other writer must be a PacketWriter; only its range from iBase to its own iPos is
         // appended.
         PacketWriter pw = (PacketWriter) aPacketWriter;

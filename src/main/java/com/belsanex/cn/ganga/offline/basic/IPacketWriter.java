@@ -6,14 +6,14 @@ import java.io.OutputStream;
 /**
  * Writes integers and strings into a growing byte array; see PacketWriter.
  */
-public interface IPW {
+public interface IPacketWriter {
     byte[] byteArray();
     void ensureSize(int aSize);
     void expand(int aSize);
     int getLength();
     void setBigEndian(boolean val);
     byte[] toByteArray();
-    void write(IPW aPacketWriter);
+    void write(IPacketWriter aPacketWriter);
     void write(byte[] data);
     void write(byte[] data, int aOffset, int aSize);
     void writeBoolean(boolean val);

@@ -3,7 +3,7 @@ package com.belsanex.cn.ganga.offline.basic;
 /**
  * Reads integers and strings from a byte window; see PacketReader.
  */
-public interface IPR {
+public interface IPacketReader {
     byte[] byteArray();
     int getPos();
     boolean isBad();
