@@ -45,7 +45,7 @@ public class SFCommonInterfaceAdapter {
                 initListenerFactory = (SFInitListenerAdapter) initClass.newInstance();
                 return initListenerFactory;
             } catch (Exception e) {
-                Log.w("SFCommonInterfaceAdapter", SFUtils.bytesToString(SFResource.STRING_NAME_42) + " not found");
+                Log.w(TAG, SFUtils.bytesToString(SFResource.STRING_NAME_42) + " not found");
             }
         }
         return null;
@@ -69,7 +69,7 @@ public class SFCommonInterfaceAdapter {
                     return extendFactory.extend(context, extend, data);
                 }
             } catch (Exception e) {
-                Log.w("SFCommonInterfaceAdapter", SFUtils.bytesToString(SFResource.STRING_NAME_43) + " not found");
+                Log.w(TAG, SFUtils.bytesToString(SFResource.STRING_NAME_43) + " not found");
             }
         }
         return null;
@@ -89,7 +89,7 @@ public class SFCommonInterfaceAdapter {
                 supportListener = true;
             }
         } catch (Exception e) {
-            Log.w("SFCommonInterfaceAdapter", SFUtils.bytesToString(SFResource.STRING_NAME_42) + " not support");
+            Log.w(TAG, SFUtils.bytesToString(SFResource.STRING_NAME_42) + " not support");
         }
         return supportListener;
     }
@@ -104,7 +104,7 @@ public class SFCommonInterfaceAdapter {
             @Override
             public void run() {
                 try {
-                    Log.w("sfwarning", SFUtils.bytesToString(SFResource.STRING_NAME_22));
+                    Log.w(SFUtils.GANGATAG, SFUtils.bytesToString(SFResource.STRING_NAME_22));
                     getBasicAdapter(activity, false).onExit(activity,
                             new SFGameExitListener() {
 
@@ -121,8 +121,8 @@ public class SFCommonInterfaceAdapter {
                                         // so its adapter is not left alive after exit.
                                         SFIAdapterFactory factory = SFChannelAdapterFactory.instance().getPreZYIAdapterFactory();
                                         if (factory != null) {
-                                            SFBasicAdapter qudaothis = factory.createBasicAdapter(activity, "");
-                                            qudaothis.onDestroy(activity);
+                                            SFBasicAdapter basicAdapter = factory.createBasicAdapter(activity, "");
+                                            basicAdapter.onDestroy(activity);
                                         }
                                     }
                                     listener.onGameExit(bExit);
@@ -143,7 +143,7 @@ public class SFCommonInterfaceAdapter {
         SFBasicAdapter basic = getBasicAdapter(activity, false);
         if (basic != null) {
             music = basic.isMusicEnabled(activity);
-            Log.w("sfwarning", SFUtils.bytesToString(SFResource.STRING_NAME_38) + "?:" + music);
+            Log.w(SFUtils.GANGATAG, SFUtils.bytesToString(SFResource.STRING_NAME_38) + "?:" + music);
         }
         return music;
     }
@@ -155,7 +155,7 @@ public class SFCommonInterfaceAdapter {
                 SFBasicAdapter basic = getBasicAdapter(activity, false);
                 if (basic != null) {
                     basic.viewMoreGames(activity);
-                    Log.w("sfwarning", SFUtils.bytesToString(SFResource.STRING_NAME_39));
+                    Log.w(SFUtils.GANGATAG, SFUtils.bytesToString(SFResource.STRING_NAME_39));
                 }
             }
         });
@@ -165,8 +165,8 @@ public class SFCommonInterfaceAdapter {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SFChannelAdapterFactory.instance().createPayAdapter(activity, "SFCommonInterfaceAdapter").setPaid(activity, id);
-                Log.w("sfwarning", SFUtils.bytesToString(SFResource.STRING_NAME_40));
+                SFChannelAdapterFactory.instance().createPayAdapter(activity, TAG).setPaid(activity, id);
+                Log.w(SFUtils.GANGATAG, SFUtils.bytesToString(SFResource.STRING_NAME_40));
             }
         });
     }
@@ -175,8 +175,7 @@ public class SFCommonInterfaceAdapter {
      * Runs on the calling thread, unlike setPaid, so the result can be returned directly.
      */
     public static boolean isPaid(final Activity activity, final String id) {
-        SFChannelAdapterFactory factroy = SFChannelAdapterFactory.instance();
-        SFPayAdapter adapter = factroy.createPayAdapter(activity, "SFCommonInterfaceAdapter");
+        SFPayAdapter adapter = SFChannelAdapterFactory.instance().createPayAdapter(activity, TAG);
         return adapter.isPaid(activity, id);
     }
 
@@ -186,7 +185,7 @@ public class SFCommonInterfaceAdapter {
             @Override
             public void run() {
                 getBasicAdapter(activity, false).onResume(activity);
-                Log.w("sfwarning", SFUtils.bytesToString(SFResource.STRING_NAME_20));
+                Log.w(SFUtils.GANGATAG, SFUtils.bytesToString(SFResource.STRING_NAME_20));
                 if (!isAHelper(activity)) {
                     getBasicAdapter(activity, true).onResume(activity);
                 }
@@ -200,7 +199,7 @@ public class SFCommonInterfaceAdapter {
             @Override
             public void run() {
                 getBasicAdapter(activity, false).onPause(activity);
-                Log.w("sfwarning", SFUtils.bytesToString(SFResource.STRING_NAME_19));
+                Log.w(SFUtils.GANGATAG, SFUtils.bytesToString(SFResource.STRING_NAME_19));
                 if (!isAHelper(activity)) {
                     getBasicAdapter(activity, true).onPause(activity);
                 }
@@ -213,7 +212,7 @@ public class SFCommonInterfaceAdapter {
             @Override
             public void run() {
                 getBasicAdapter(activity, false).onDestroy(activity);
-                Log.w("sfwarning", SFUtils.bytesToString(SFResource.STRING_NAME_21));
+                Log.w(SFUtils.GANGATAG, SFUtils.bytesToString(SFResource.STRING_NAME_21));
 
                 if (!isAHelper(activity)) {
                     getBasicAdapter(activity, true).onDestroy(activity);
@@ -227,25 +226,23 @@ public class SFCommonInterfaceAdapter {
      * relies on both returning the same instance.
      */
     static boolean isAHelper(Activity activity) {
-        return SFChannelAdapterFactory.instance().createBasicAdapter(activity, "SFCommonInterfaceAdapter")
-                == SFChannelAdapterAHelperSingleton.instance().getChannelAdapterAHelper().createBasicAdapter(activity, "SFCommonInterfaceAdapter");
+        return SFChannelAdapterFactory.instance().createBasicAdapter(activity, TAG)
+                == SFChannelAdapterAHelperSingleton.instance().getChannelAdapterAHelper().createBasicAdapter(activity, TAG);
     }
 
     /**
      * Helper adapter created with a different tag than getBasicAdapter(activity, true).
      */
     private static SFBasicAdapter getBasicAdapter(Activity activity) {
-        SFBasicAdapter adapter = SFChannelAdapterAHelperSingleton.instance().getChannelAdapterAHelper().createBasicAdapter(activity, "SFOtherAdapter");
-
-        return adapter;
+        return SFChannelAdapterAHelperSingleton.instance().getChannelAdapterAHelper().createBasicAdapter(activity, TAGACOMMON);
     }
 
     static SFBasicAdapter getBasicAdapter(Activity activity, boolean zyhelper) {
         if (zyhelper) {
-            return SFChannelAdapterAHelperSingleton.instance().getChannelAdapterAHelper().createBasicAdapter(activity, "SFCommonInterfaceAdapter");
+            return SFChannelAdapterAHelperSingleton.instance().getChannelAdapterAHelper().createBasicAdapter(activity, TAG);
         } else {
             return SFChannelAdapterFactory.instance().createBasicAdapter(
-                    activity, "SFCommonInterfaceAdapter");
+                    activity, TAG);
         }
     }
 
@@ -261,11 +258,11 @@ public class SFCommonInterfaceAdapter {
             public void run() {
                 SFUtils.setIsUnity(isUnity);
                 SFUtils.setApplicationContext(activity);
-                boolean succes = setInitListener(activity, initListenerAdapter);
+                boolean success = setInitListener(activity, initListenerAdapter);
                 getBasicAdapter(activity, false).onInit(activity);
                 if (!isAHelper(activity)) {
                     getBasicAdapter(activity).onInit(activity);
-                    if (!succes) {
+                    if (!success) {
                         initListenerAdapter.onResponse("success", "");
                     }
                 }
@@ -280,7 +277,7 @@ public class SFCommonInterfaceAdapter {
             public void run() {
                 SFUtils.setIsUnity(isUnity);
                 SFUtils.setApplicationContext(activity);
-                Log.w("sfwarning", SFUtils.bytesToString(SFResource.STRING_NAME_18));
+                Log.w(SFUtils.GANGATAG, SFUtils.bytesToString(SFResource.STRING_NAME_18));
                 getBasicAdapter(activity, false).onInit(activity);
                 if (!isAHelper(activity)) {
                     getBasicAdapter(activity, true).onInit(activity);
@@ -300,14 +297,14 @@ public class SFCommonInterfaceAdapter {
             @Override
             public void run() {
                 SFPayAdapter adapter = SFChannelAdapterFactory.instance()
-                        .createPayAdapter(activity, "SFCommonInterfaceAdapter");
+                        .createPayAdapter(activity, TAG);
                 boolean support = adapter.recharge(activity, id, price,
                         contentid, payNotifyUrl, payListener);
 
-                Log.w("sfwarning", SFUtils.bytesToString(SFResource.STRING_NAME_23) + " id = " + id + " price = " + price);
+                Log.w(SFUtils.GANGATAG, SFUtils.bytesToString(SFResource.STRING_NAME_23) + " id = " + id + " price = " + price);
                 if (!support) {
                     payListener.onFailed("no support");
-                    Log.w("sfwarning", SFUtils.bytesToString(SFResource.STRING_NAME_23) + " no support");
+                    Log.w(SFUtils.GANGATAG, SFUtils.bytesToString(SFResource.STRING_NAME_23) + " no support");
                 }
             }
         });
@@ -329,10 +326,10 @@ public class SFCommonInterfaceAdapter {
                 public void run() {
                     SFPayAdapter adapter = SFChannelAdapterFactory.instance()
                             .createPayAdapter(activity,
-                                    "SFCommonInterfaceAdapter"
+                                    TAG
                             );
                     adapter.pay(activity, id, payListener);
-                    Log.w("sfwarning", SFUtils.bytesToString(SFResource.STRING_NAME_24) + " id = " + id);
+                    Log.w(SFUtils.GANGATAG, SFUtils.bytesToString(SFResource.STRING_NAME_24) + " id = " + id);
                 }
             });
         }
