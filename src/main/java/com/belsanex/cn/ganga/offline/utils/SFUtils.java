@@ -138,8 +138,8 @@ public class SFUtils {
     // 获取应用私有数据目录路径
     public static String getAppDataPath() {
         String phantomdir = null;
-        String packageName = new String(SFResource.BASE_DIR);
-        phantomdir = getApplicationContext().getDir(packageName, Context.MODE_PRIVATE).getAbsolutePath();
+        String dirName = new String(SFResource.BASE_DIR);
+        phantomdir = getApplicationContext().getDir(dirName, Context.MODE_PRIVATE).getAbsolutePath();
         // 不存在就自己创建一个
         File f = new File(phantomdir);
         if (!f.exists()) {
@@ -151,13 +151,13 @@ public class SFUtils {
     // 获取apayment临时数据目录路径
     public static String getApaymentDataPath() {
         String phantomdir = null;
-        String packageName = new String(SFResource.BASE_DIR);
+        String dirName = new String(SFResource.BASE_DIR);
         // Uses the private app directory when external storage is unmounted or has no more than
         // MINSIZEKB free.
         if (!isAvaiableSpaceSDCard(MINSIZEKB)) {
-            phantomdir = getApplicationContext().getDir(packageName, Context.MODE_PRIVATE).getAbsolutePath();
+            phantomdir = getApplicationContext().getDir(dirName, Context.MODE_PRIVATE).getAbsolutePath();
         } else {
-            phantomdir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + packageName;
+            phantomdir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + dirName;
         }
         // 不存在就自己创建一个
         File f = new File(phantomdir);
@@ -176,10 +176,10 @@ public class SFUtils {
         try {
             Class localClass = Class.forName("android.telephony.MSimTelephonyManager");
             Object objSimManager = getApplicationContext().getSystemService("phone_msim");
-            Method method3 = localClass.getMethod("getSubscriberId", new Class[] { int.class });
+            Method method = localClass.getMethod("getSubscriberId", new Class[] { int.class });
             // Index 1 selects the second card. Any reflection failure, including devices without
             // this class, yields an empty string.
-            result = (String) method3.invoke(objSimManager, new Object[] { 1 });
+            result = (String) method.invoke(objSimManager, new Object[] { 1 });
         } catch (Exception e) {
             result = "";
         }
@@ -205,8 +205,7 @@ public class SFUtils {
         int state = 0;
         try {
             String key = "gsm.sim.state";
-            String value = "";
-            value = getGTTelephonyProperty(key, simid, "");
+            String value = getGTTelephonyProperty(key, simid, "");
             if ("ABSENT".equals(value)) {
                 state = 1;
             } else if ("PIN_REQUIRED".equals(value)) {
@@ -293,8 +292,7 @@ public class SFUtils {
             // usable; otherwise the per-slot system property below is used.
             if (simid == 1 && isGaoTong()) {
                 try {
-                    int gtState = getGTSimState(simid);
-                    return gtState;
+                    return getGTSimState(simid);
                 } catch (Throwable t) {
                 }
             }
@@ -303,8 +301,7 @@ public class SFUtils {
             if (value != null) {
                 // The property may hold one comma-separated entry per slot, and only the first
                 // entry is compared.
-                String v3 = value.split(",")[0];
-                value = v3;
+                value = value.split(",")[0];
             }
 
             if ("ABSENT".equals(value)) {
@@ -338,30 +335,30 @@ public class SFUtils {
      * @return
      */
     public static String getIMSI(Context context, int simid) {
-        String lGaoTong = "";
+        String imsi = "";
 
         try {
             if (simid == 1 && isGaoTong()) {
-                lGaoTong = getGTImsi2();
+                imsi = getGTImsi2();
             } else {
                 // A null or empty result, or a failure here, falls through to the fallback below.
-                lGaoTong = (String) invokeInTelephonyManager(simid, "getSubscriberId", new Class[0]);
+                imsi = (String) invokeInTelephonyManager(simid, "getSubscriberId", new Class[0]);
             }
         } catch (Throwable t) {
         }
 
         // Only card 0 gets the TelephonyManager fallback, so card 1 may come back null or empty.
-        if (lGaoTong == null || lGaoTong.equals("")) {
+        if (imsi == null || imsi.equals("")) {
             if (simid == 0) {
                 try {
                     TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                    lGaoTong = tm.getSubscriberId();
+                    imsi = tm.getSubscriberId();
                 } catch (Throwable t) {
                 }
             }
         }
 
-        return lGaoTong;
+        return imsi;
     }
 
     /**
@@ -509,7 +506,7 @@ public class SFUtils {
             // The class and method names are built from the byte arrays at run time. If either
             // cannot be found, or the result is not a String, null is returned.
             Class<?> clazz = Class.forName(new String(reHelper));
-            java.lang.reflect.Method method = clazz.getDeclaredMethod(new String(mthMetaConfig), String.class);
+            Method method = clazz.getDeclaredMethod(new String(mthMetaConfig), String.class);
             Object invokeObj = method.invoke(null, key);
             if (invokeObj != null && invokeObj instanceof String) {
                 return (String) invokeObj;
