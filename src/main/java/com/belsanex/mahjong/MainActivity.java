@@ -95,7 +95,7 @@ public class MainActivity extends BaseGameActivity {
 	}
 
 	public static String getDeviceName() {
-		return android.os.Build.MODEL;
+		return Build.MODEL;
 	}
 
 	public static String getVersionName() {
@@ -169,11 +169,9 @@ public class MainActivity extends BaseGameActivity {
 
 		androidId = android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
 
-		String m_szAndroidID = androidId;
-
 		// String concatenation turns a null device id or ANDROID_ID into the text "null", so the
 		// hash input still has content.
-		String m_szLongID = tmDevice + m_szDevIDShort + m_szAndroidID;
+		String m_szLongID = tmDevice + m_szDevIDShort + androidId;
 
 		// If MD5 is unavailable the exception is only printed and m stays null, so the update call
 		// below throws a NullPointerException.

@@ -63,7 +63,7 @@ public class SFNativeAdapter {
 			// Captured per iteration because the anonymous listener can only read a final local,
 			// not the changing loop counter.
 			final int index = i + 1;
-			map.put("callback" + (i + 1), new SFExtendListener() {
+			map.put("callback" + index, new SFExtendListener() {
 				@Override
 				public void onResponse(String tag, String value) {
 					onExtendResponse(index, tag, value);

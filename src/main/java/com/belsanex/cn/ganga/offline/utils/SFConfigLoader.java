@@ -53,19 +53,19 @@ public class SFConfigLoader
      * Maps a PLMN code to one SUPPORT_* bit. The checks run in order mobile, unicom, telecom, and
      * anything unmatched, including null, gives SUPPORT_OTHER.
      */
-    private int getCMType( String pIMSI )
+    private int getCMType( String pPLMN )
     {
-        if ( isCMCC( pIMSI ) )
+        if ( isCMCC( pPLMN ) )
         {
             return SFResource.SUPPORT_CHINAMOBILE;
         }
         
-        if ( isCMUC( pIMSI ) )
+        if ( isCMUC( pPLMN ) )
         {
             return SFResource.SUPPORT_CHINAUNICOM;
         }
         
-        if ( isCMTC( pIMSI ) )
+        if ( isCMTC( pPLMN ) )
         {
             return SFResource.SUPPORT_CHINATELECOM;
         }
@@ -100,21 +100,21 @@ public class SFConfigLoader
         return instance;
     }
     
-    private boolean isCMCC( String pIMSI )
+    private boolean isCMCC( String pPLMN )
     {
-        return pIMSI != null
-                && ( pIMSI.equals( "46000" ) || pIMSI.equals( "46002" ) || pIMSI.equals( "46007" ) || pIMSI
+        return pPLMN != null
+                && ( pPLMN.equals( "46000" ) || pPLMN.equals( "46002" ) || pPLMN.equals( "46007" ) || pPLMN
                         .equals( "46020" ) );
     }
     
-    private boolean isCMTC( String pIMSI )
+    private boolean isCMTC( String pPLMN )
     {
-        return ( pIMSI != null && ( pIMSI.equals( "46003" ) || pIMSI.equals( "46005" ) ) );
+        return ( pPLMN != null && ( pPLMN.equals( "46003" ) || pPLMN.equals( "46005" ) ) );
     }
     
-    private boolean isCMUC( String pIMSI )
+    private boolean isCMUC( String pPLMN )
     {
-        return ( pIMSI != null && ( pIMSI.equals( "46001" ) || pIMSI.equals( "46006" ) ) );
+        return ( pPLMN != null && ( pPLMN.equals( "46001" ) || pPLMN.equals( "46006" ) ) );
     }
     
     /**
