@@ -233,7 +233,7 @@ public class PacketReader implements IPacketReader {
             iPos += 4;          
             // The 0xffL mask makes the shift long, so bytes 80 00 00 00 give 2147483648 rather
             // than a negative int.
-            ret = (0xff&iData[iPos - 4]&0xffL) << 24 | (iData[iPos - 3] & 0xff) << 16
+            ret = (iData[iPos - 4] & 0xffL) << 24 | (iData[iPos - 3] & 0xff) << 16
                     | (iData[iPos - 2] & 0xff) << 8 | (iData[iPos - 1] & 0xff);
         }
         return ret;
@@ -322,7 +322,6 @@ public class PacketReader implements IPacketReader {
     @Override
     public String readUTF16AsStringWithByteLength(int aMaxChars, int aLenSize) {
         int len;
-        String ret;
         switch (aLenSize) {
         case 1:
             len = readU8();
@@ -339,8 +338,7 @@ public class PacketReader implements IPacketReader {
         }
         // The prefix counts bytes, so it is halved into UTF-16 units; an odd byte count drops its
         // last byte.
-        ret = readUTF16AsString(aMaxChars, len >> 1);
-        return ret;
+        return readUTF16AsString(aMaxChars, len >> 1);
     }
 
     // / 读取UTF-16字符串,字符串首部为字符串的长度.
@@ -353,7 +351,6 @@ public class PacketReader implements IPacketReader {
     @Override
     public String readUTF16AsStringWithLength(int aMaxChars, int aLenSize) {
         int len;
-        String ret;
         switch (aLenSize) {
         case 1:
             len = readU8();
@@ -369,8 +366,7 @@ public class PacketReader implements IPacketReader {
             return "";
         }
         // Here the prefix counts characters, not bytes, unlike readUTF16AsStringWithByteLength.
-        ret = readUTF16AsString(aMaxChars, len);
-        return ret;
+        return readUTF16AsString(aMaxChars, len);
     }
 
     // / 读长度为aLen的utf8字符串(aMaxChars表示实际读的最大长度,aMaxChars<=0表示不限)
@@ -420,7 +416,6 @@ public class PacketReader implements IPacketReader {
     @Override
     public String readUTF8AsStringWithLength(int aMaxChars, int aLenSize) {
         int len;
-        String ret;
         switch (aLenSize) {
         case 1:
             len = readU8();
@@ -437,8 +432,7 @@ public class PacketReader implements IPacketReader {
             setBad(true);
             return "";
         }
-        ret = readUTF8AsString(aMaxChars, len);
-        return ret;
+        return readUTF8AsString(aMaxChars, len);
     }
 
     // / 返回剩余数据长度

@@ -145,7 +145,7 @@ public class PacketWriter implements IPacketWriter {
         int i = 0;
         // 数据
         while (i < len) {
-            writeI16((int) aStr.charAt(i++));
+            writeI16(aStr.charAt(i++));
         }
         // 剩余的空位
         while (i < aCount) {
