@@ -62,9 +62,9 @@ public class SFCommonInterfaceAdapter {
             try {
                 Class<?> safeclass = context.getClassLoader().loadClass(SFUtils.bytesToString(SFResource.STRING_NAME_41));
                 Method method = safeclass.getMethod(SFUtils.bytesToString(SFResource.STRING_NAME_43));
-                String initname = (String) method.invoke(null);
-                Class<?> initClass = context.getClassLoader().loadClass(initname);
-                extendFactory = (IExtend) initClass.newInstance();
+                String extendName = (String) method.invoke(null);
+                Class<?> extendClass = context.getClassLoader().loadClass(extendName);
+                extendFactory = (IExtend) extendClass.newInstance();
                 if (extendFactory != null) {
                     return extendFactory.extend(context, extend, data);
                 }
