@@ -291,7 +291,7 @@ public class PacketReader implements IPacketReader {
         } else if (aMaxChars == 0) {
             // aMaxChars 0 means read no text, but the aCount*2 bytes are still consumed so the
             // cursor stays aligned.
-            skip((int) Math.min((long) aCount << 1, Integer.MAX_VALUE));
+            skipUTF16(aCount);
             ret = "";
         } else {
             StringBuffer buff = new StringBuffer();
@@ -533,6 +533,14 @@ public class PacketReader implements IPacketReader {
             return;
         }
         // The prefix counts UTF-16 units, each 2 bytes long.
-        skip((int) Math.min(size * 2L, Integer.MAX_VALUE));
+        skipUTF16(size);
+    }
+
+    /**
+     * Skips aCount UTF-16 units. The byte count is doubled as a long and capped at
+     * Integer.MAX_VALUE, so a huge count overruns instead of wrapping.
+     */
+    private void skipUTF16(int aCount) {
+        skip((int) Math.min((long) aCount << 1, Integer.MAX_VALUE));
     }
 }
